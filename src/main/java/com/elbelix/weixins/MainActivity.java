@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.elbelix.weixins.fragment.DynamicFragmentw;
 import com.elbelix.weixins.fragment.FoundFragment;
-import com.elbelix.weixins.fragment.ShouYeFragment;
+import com.elbelix.weixins.fragment.TongZhiFragment;
 import com.special.ResideMenu.ResideMenu;
 import com.special.ResideMenu.ResideMenuInfo;
 import com.special.ResideMenu.ResideMenuItem;
@@ -42,7 +42,7 @@ public class MainActivity extends FragmentActivity implements
 	 * Kept in step by menuListener. The back key counts toward exit only while this is true,
 	 * otherwise it closes the menu.
 	 */
-	private boolean is_closed = false;
+	private boolean is_closed = true;
 
 	private ResideMenu.OnMenuListener menuListener = new ResideMenu.OnMenuListener() {
 		@Override
@@ -183,7 +183,7 @@ public class MainActivity extends FragmentActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 		if (rb1.getId() == checkedId) {
-			ShouYeFragment shouyeFragment = new ShouYeFragment();
+			TongZhiFragment shouyeFragment = new TongZhiFragment();
 			changeFragment(shouyeFragment);
 		} else if (rb2.getId() == checkedId) {
 
