@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,12 +44,14 @@ public class XListView extends ListView {
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		header = inflater.inflate(R.layout.xlistview_header, null);
-		header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+		// The list measures a child of height 0 as unbounded: the header's height is set in a box.
+		LinearLayout headerBox = new LinearLayout(context);
+		header = inflater.inflate(R.layout.xlistview_header, headerBox, false);
+		headerBox.addView(header);
 		headerContent = header.findViewById(R.id.xlistview_header_content);
 		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
-		addHeaderView(header, null, false);
+		addHeaderView(headerBox, null, false);
 		View footer = inflater.inflate(R.layout.xlistview_footer, null);
 		footerContent = footer.findViewById(R.id.xlistview_footer_content);
 		footerHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
@@ -121,7 +123,7 @@ public class XListView extends ListView {
 			} else if (pullLoadEnable && getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
 				pullUp -= deltaY / OFFSET_RADIO;
 			}
-		} else {
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			lastY = -1;
 			if (!refreshing && height > headerContent.getLayoutParams().height && listener != null) {
 				refreshing = true;
