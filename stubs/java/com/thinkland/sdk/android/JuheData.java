@@ -24,6 +24,7 @@ import java.util.concurrent.Executors;
 
 public class JuheData {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	/** Callbacks not yet answered, by the context that asked; used on the main thread only. */
 	private static final Map<Context, List<DataCallBack>> PENDING = new HashMap<>();
 
@@ -31,41 +32,37 @@ public class JuheData {
 			Parameters params, DataCallBack callBack) {
 		String address = url.replaceFirst("^\\w+://[^/]+", JuheSDKInitializer.server) + "?" + params.query;
 		PENDING.computeIfAbsent(context, c -> new ArrayList<>()).add(callBack);
-		Handler main = new Handler(Looper.getMainLooper());
 		POOL.execute(() -> {
 			int status = 0;
-			String body = null;
-			IOException error = null;
 			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
 				connection.setRequestMethod(method.toUpperCase(Locale.US));
 				status = connection.getResponseCode();
 				try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-					body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+					answer(context, callBack, status, in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8), null);
 				}
 			} catch (IOException e) {
-				error = e;
+				answer(context, callBack, status, e.getMessage(), e);
 			}
-			int code = status;
-			String content = body;
-			IOException failure = error;
-			main.post(() -> {
-				List<DataCallBack> pending = PENDING.get(context);
-				if (pending == null || !pending.remove(callBack)) {
-					return;
-				}
-				if (pending.isEmpty()) {
-					PENDING.remove(context);
-				}
-				if (failure != null) {
-					callBack.onFailure(code, failure.getMessage(), failure);
-				} else if (code / 100 == 2) {
-					callBack.onSuccess(code, content);
-				} else {
-					callBack.onFailure(code, content, null);
-				}
-				callBack.onFinish();
-			});
+		});
+	}
+
+	/** On the main thread, unless the context's requests were cancelled meanwhile. */
+	private static void answer(Context context, DataCallBack callBack, int status, String content, IOException error) {
+		MAIN.post(() -> {
+			List<DataCallBack> pending = PENDING.get(context);
+			if (pending == null || !pending.remove(callBack)) {
+				return;
+			}
+			if (pending.isEmpty()) {
+				PENDING.remove(context);
+			}
+			if (error == null && status / 100 == 2) {
+				callBack.onSuccess(status, content);
+			} else {
+				callBack.onFailure(status, content, error);
+			}
+			callBack.onFinish();
 		});
 	}
 

@@ -30,11 +30,14 @@ public class XListView extends ListView {
 
 	private IXListViewListener listener;
 	private final View header;
-	private final View headerContent;
+	/** The header's height when all of it shows. */
+	private final int headerFull;
+	private final View headerProgress;
 	private final TextView headerHint;
 	private final TextView headerTime;
 	private final View footerContent;
 	private final TextView footerHint;
+	private final View footerProgress;
 	private float lastY = -1;
 	private float pullUp;
 	private boolean refreshing;
@@ -48,13 +51,15 @@ public class XListView extends ListView {
 		LinearLayout headerBox = new LinearLayout(context);
 		header = inflater.inflate(R.layout.xlistview_header, headerBox, false);
 		headerBox.addView(header);
-		headerContent = header.findViewById(R.id.xlistview_header_content);
+		headerFull = header.findViewById(R.id.xlistview_header_content).getLayoutParams().height;
+		headerProgress = header.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
 		addHeaderView(headerBox, null, false);
 		View footer = inflater.inflate(R.layout.xlistview_footer, null);
 		footerContent = footer.findViewById(R.id.xlistview_footer_content);
 		footerHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
+		footerProgress = footer.findViewById(R.id.xlistview_footer_progressbar);
 		footerContent.setVisibility(GONE);
 		addFooterView(footer, null, false);
 	}
@@ -82,7 +87,7 @@ public class XListView extends ListView {
 	public void stopLoadMore() {
 		loading = false;
 		footerHint.setVisibility(VISIBLE);
-		footerContent.findViewById(R.id.xlistview_footer_progressbar).setVisibility(GONE);
+		footerProgress.setVisibility(GONE);
 	}
 
 	public void setRefreshTime(String time) {
@@ -95,18 +100,17 @@ public class XListView extends ListView {
 		}
 		loading = true;
 		footerHint.setVisibility(GONE);
-		footerContent.findViewById(R.id.xlistview_footer_progressbar).setVisibility(VISIBLE);
+		footerProgress.setVisibility(VISIBLE);
 		listener.onLoadMore();
 	}
 
 	/** Shows that much of the header, with the hint the pull has reached. */
 	private void setHeaderHeight(int height) {
-		int full = headerContent.getLayoutParams().height;
 		header.getLayoutParams().height = Math.max(height, 0);
 		header.requestLayout();
 		headerHint.setText(refreshing ? R.string.xlistview_header_hint_loading
-				: height > full ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
-		header.findViewById(R.id.xlistview_header_progressbar).setVisibility(refreshing ? VISIBLE : INVISIBLE);
+				: height > headerFull ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
+		headerProgress.setVisibility(refreshing ? VISIBLE : INVISIBLE);
 	}
 
 	@Override
@@ -125,12 +129,12 @@ public class XListView extends ListView {
 			}
 		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			lastY = -1;
-			if (!refreshing && height > headerContent.getLayoutParams().height && listener != null) {
+			if (!refreshing && height > headerFull && listener != null) {
 				refreshing = true;
 				listener.onRefresh();
 			}
 			if (refreshing || height > 0) {
-				setHeaderHeight(refreshing ? headerContent.getLayoutParams().height : 0);
+				setHeaderHeight(refreshing ? headerFull : 0);
 			}
 			if (pullUp > PULL_LOAD_MORE_DELTA) {
 				startLoadMore();
