@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.elbelix.weixins.fragment.DynamicFragmentw;
 import com.elbelix.weixins.util.JSONHelper;
 import com.sun.net.httpserver.HttpServer;
+import com.thinkland.sdk.android.JuheSDKInitializer;
 
 import cn.juhe.weixin.WeixinServer;
 
@@ -93,6 +95,14 @@ public class ArticlesTest {
 		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 	}
 
+	private void tapFooter() {
+		list.scrollListBy(list.getHeight());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		View footer = list.findViewById(R.id.xlistview_footer_content);
+		touch(footer, MotionEvent.ACTION_DOWN, 0);
+		touch(footer, MotionEvent.ACTION_UP, 0);
+	}
+
 	@Test
 	public void showsFirstPageThenNextBelowThenFirstAgainOnPullDown() throws Exception {
 		openArticles();
@@ -104,11 +114,7 @@ public class ArticlesTest {
 		waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
 		assertFalse(((TextView) list.findViewById(R.id.xlistview_header_time)).getText().toString().isEmpty());
 
-		list.scrollListBy(list.getHeight());
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		View footer = list.findViewById(R.id.xlistview_footer_content);
-		touch(footer, MotionEvent.ACTION_DOWN, 0);
-		touch(footer, MotionEvent.ACTION_UP, 0);
+		tapFooter();
 		waitFor(() -> rows() == 10);
 		assertEquals(article(9, 0), ((Map<?, ?>) list.getItemAtPosition(10)).get("id"));
 
@@ -120,6 +126,21 @@ public class ArticlesTest {
 		touch(list, MotionEvent.ACTION_UP, 250);
 		waitFor(() -> rows() == 5);
 		assertEquals(article(4, 0), ((Map<?, ?>) list.getItemAtPosition(5)).get("id"));
+	}
+
+	@Test
+	public void failedLoadStopsAndAsksForThatPageAgain() throws Exception {
+		openArticles();
+		waitFor(() -> rows() == 5);
+		String served = System.setProperty("juhe.server", "http://127.0.0.1:1");
+		JuheSDKInitializer.initialize(activity);
+		System.setProperty("juhe.server", served);
+		tapFooter();
+		waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		JuheSDKInitializer.initialize(activity);
+		tapFooter();
+		waitFor(() -> rows() == 10);
+		assertEquals(article(5, 0), ((Map<?, ?>) list.getItemAtPosition(6)).get("id"));
 	}
 
 	@Test
@@ -138,6 +159,7 @@ public class ArticlesTest {
 	public void withoutNetworkOnlyToasts() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		openArticles();
@@ -145,6 +167,11 @@ public class ArticlesTest {
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(0, rows());
+		tapFooter();
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		tapFooter();
+		waitFor(() -> rows() == 5);
+		assertEquals(article(0, 0), ((Map<?, ?>) list.getItemAtPosition(1)).get("id"));
 	}
 
 	@Test

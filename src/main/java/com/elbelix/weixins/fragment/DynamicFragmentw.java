@@ -43,7 +43,7 @@ public class DynamicFragmentw extends Fragment implements
 	StringBuffer tv = new StringBuffer();
 	/**
 	 * pno starts at 1; onRefresh resets it to 1 and each onLoadMore adds one, so it is 3 after two
-	 * loads.
+	 * loads. A page that does not come is counted back, so the next load asks for it again.
 	 */
 	int pno = 1;
 	int ps = 5;
@@ -119,6 +119,7 @@ public class DynamicFragmentw extends Fragment implements
 							// pages do not pile up.
 							adapter.addList(list);
 							adapter.notifyDataSetChanged();
+							time = System.currentTimeMillis();
 							loadComplete();
 						}
 
@@ -129,11 +130,16 @@ public class DynamicFragmentw extends Fragment implements
 						@Override
 						public void onFailure(int statusCode, String message,
 								Throwable error) {
+							pno--;
+							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+							loadComplete();
 						}
 					});
 		} else {
 			Toast.makeText(getActivity(), NOINTENT, Toast.LENGTH_SHORT)
 					.show();
+			pno--;
+			loadComplete();
 		}
 	}
 
