@@ -32,6 +32,7 @@ import java.util.Map;
 
 import org.com.cctest.view.XListView;
 
+import spl.android.utils.T;
 import spl.android.utils.TimeUtils;
 
 public class DynamicFragmentw extends Fragment implements
@@ -131,7 +132,7 @@ public class DynamicFragmentw extends Fragment implements
 						public void onFailure(int statusCode, String message,
 								Throwable error) {
 							pno--;
-							Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+							T.showShort(getActivity(), message);
 							loadComplete();
 						}
 					});
