@@ -3,7 +3,7 @@ package com.elbelix.weixins;
 /**
  * Callback taking an int code; MainActivity implements it with an empty body.
  */
-public abstract interface IControls
+public interface IControls
 {
-  public abstract void refresh(int paramInt);
+  void refresh(int type);
 }
