@@ -183,15 +183,12 @@ public class MainActivity extends FragmentActivity implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 		if (rb1.getId() == checkedId) {
-			TongZhiFragment shouyeFragment = new TongZhiFragment();
-			changeFragment(shouyeFragment);
+			changeFragment(new TongZhiFragment());
 		} else if (rb2.getId() == checkedId) {
 
-			DynamicFragmentw dynamicFragmentw = new DynamicFragmentw();
-			changeFragment(dynamicFragmentw);
+			changeFragment(new DynamicFragmentw());
 		} else if (rb3.getId() == checkedId) {
-			FoundFragment foundFragment = new FoundFragment();
-			changeFragment(foundFragment);
+			changeFragment(new FoundFragment());
 
 		}
 	}

@@ -91,7 +91,6 @@ public class DynamicFragmentw extends Fragment implements
 		listView.setRefreshTime(TimeUtils.getTime(time));//设置刷新界面的时间
 	}
 	private void addDataList() {
-		StringBuffer sb = new StringBuffer();
 		// 检测网络
 		ConnectivityManager conn = (ConnectivityManager) getActivity()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -113,7 +112,7 @@ public class DynamicFragmentw extends Fragment implements
 							// An unparseable response yields an empty list, so nothing is appended
 							// but the list still stops refreshing.
 							List<Map<String, String>> list = JSONHelper
-									.parseWeixin(content.toString());
+									.parseWeixin(content);
 							Log.i("spl", "list=" + list.size());
 							Log.i("spl", "sb=" + tv);
 							// Appends rather than replaces; onRefresh clears the adapter first so
@@ -161,12 +160,11 @@ public class DynamicFragmentw extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String url ="";
 		// The cast holds for the HashMap rows JSONHelper.parseWeixin builds, each of which has a
 		// "url" key.
 		HashMap<String, String> map = (HashMap<String, String>) parent
 				.getItemAtPosition(position);
-		url = map.get("url");
+		String url = map.get("url");
 		Intent intent = new Intent(getActivity(), WebViewAcivity.class);
 		intent.putExtra("url", url);
 		getActivity().startActivity(intent);

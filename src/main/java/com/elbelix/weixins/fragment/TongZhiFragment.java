@@ -19,10 +19,8 @@ public class TongZhiFragment extends Fragment implements IControls{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_indextongzhi, container,
+		return inflater.inflate(R.layout.activity_indextongzhi, container,
 				false);
-
-		return view;
 	}
 
 	@Override

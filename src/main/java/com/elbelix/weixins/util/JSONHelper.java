@@ -24,7 +24,7 @@ public class JSONHelper {
 			JSONObject result = object.getJSONObject("result");
 			JSONArray list = result.getJSONArray("list");
 			for (int i = 0; i < list.length(); i++) {
-				JSONObject weixin = (JSONObject) list.getJSONObject(i);
+				JSONObject weixin = list.getJSONObject(i);
 				Map<String, String> map = new HashMap<String, String>();
 				// getString throws on a missing key, ending the parse here while earlier articles
 				// are kept.
