@@ -97,10 +97,10 @@ public class DynamicFragmentw extends Fragment implements
 		NetworkInfo wifiInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobileInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
-		boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+		boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
 		// The request goes out only if Wi-Fi or mobile is connected or connecting; otherwise only
 		// a toast shows.
-		if (wifi | internet) {
+		if (wifi | mobile) {
 			Parameters params = new Parameters();
 			params.add("pno", "" + pno);
 			params.add("ps", "" + ps);

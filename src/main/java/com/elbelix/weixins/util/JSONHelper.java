@@ -16,7 +16,7 @@ public class JSONHelper {
 	 * 解析微信精选文章列表数据
 	 */
 	public static List<Map<String, String>> parseWeixin(String jsonStr) {
-		List<Map<String, String>> newsCatList = new ArrayList<Map<String, String>>();
+		List<Map<String, String>> weixinList = new ArrayList<Map<String, String>>();
 		JSONObject object = null;
 		// Never returns null: any failure is logged and the maps built so far come back.
 		try {
@@ -33,12 +33,12 @@ public class JSONHelper {
 				map.put("source", weixin.getString("source"));//来源
 				map.put("firstImg", weixin.getString("firstImg"));//配图
 				map.put("url", weixin.getString("url"));//文章链接
-				newsCatList.add(map);
+				weixinList.add(map);
 			}
 		} catch (Exception e) {
 			Log.i("weixin", e.getMessage());
 			e.printStackTrace();
 		}
-		return newsCatList;
+		return weixinList;
 	}
 }

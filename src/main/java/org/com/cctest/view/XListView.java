@@ -18,7 +18,7 @@ import com.elbelix.weixins.R;
  */
 public class XListView extends ListView {
 	/** Pulls are followed at this fraction of the finger's travel. */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	/** How far, in pixels, a pull-up at the end of the list must go to load more. */
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 
@@ -123,9 +123,9 @@ public class XListView extends ListView {
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
 			if (getFirstVisiblePosition() == 0 && (height > 0 || deltaY > 0)) {
-				setHeaderHeight(height + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(height + (int) (deltaY / OFFSET_RATIO));
 			} else if (pullLoadEnable && getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
-				pullUp -= deltaY / OFFSET_RADIO;
+				pullUp -= deltaY / OFFSET_RATIO;
 			}
 		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			lastY = -1;
